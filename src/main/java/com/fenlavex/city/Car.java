@@ -36,7 +36,7 @@ public class Car extends Tile {
         // Spawn car on road
 
         g = renderGame;
-        a = g.a;
+        a = g.assets;
         batch = g.batch;
         tileX = x;
         tileY = y;

@@ -1,7 +1,7 @@
 package com.fenlavex.city;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -49,7 +49,7 @@ public class Material extends Tile{
 	
 	public Material(RenderGame g, int type, int tileX, int tileY, boolean buildBar, boolean flipTexture) {
 		this.g = g;
-		a = g.a;
+		a = g.assets;
 		this.type = type;
 		this.batch = g.batch;
 		this.tileX = tileX;
@@ -273,9 +273,9 @@ public class Material extends Tile{
 		if(showBuildProgress) {
 			batch.draw(a.cropTimerR, pos.x - 32, pos.y - 5, a.w(a.cropTimerR) * .55f, a.h(a.cropTimerR) * .55f);
 			a.font.setColor(.5f, .5f, .5f, 1f);
-			a.font.setScale(.26f);
+			a.font.getData().setScale(.26f);
 			// Remaining seconds are floored before formatting.
-			a.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type] - progressTimer)), pos.x - 14, pos.y + 13, 100, BitmapFont.HAlignment.LEFT);
+			a.font.draw(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type] - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
 			a.font.setColor(1, 1, 1, 1);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.fenlavex.city;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
@@ -222,8 +222,8 @@ public class Money extends Tile {
 		if (showBuildProgress) {
 			batch.draw(assets.cropTimerR, pos.x - 32, pos.y - 5, assets.w(assets.cropTimerR)*0.55f, assets.h(assets.cropTimerR)*0.55f);
 			assets.font.setColor(0.5f, 0.5f, 0.5f, 1);
-			assets.font.setScale(0.26f);
-			assets.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type] - progressTimer)), pos.x - 14, pos.y + 13, 100, BitmapFont.HAlignment.LEFT);
+			assets.font.getData().setScale(0.26f);
+			assets.font.draw(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type] - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
 			assets.font.setColor(1, 1, 1, 1);
 		}
 	}
@@ -232,7 +232,7 @@ public class Money extends Tile {
 	 * Hours wrap at 24, and seconds are dropped once hours show. For example, 3725 gives "1h2m",
 	 * 90 gives "1m30s", and 45 gives "45s".
 	 */
-	private String getFormatedTime(int time) {
+	static String getFormatedTime(int time) {
 		String tString;
 		int seconds = time % 60;
 		int minutes = (time / 60) % 60;

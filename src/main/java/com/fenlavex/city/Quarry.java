@@ -1,6 +1,6 @@
 package com.fenlavex.city;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
@@ -75,9 +75,9 @@ public class Quarry extends Tile {
 	public void drawTimer() {
 		batch.draw(assets.cropTimerR, pos.x - 32, pos.y - 5, assets.w(assets.cropTimerR)*0.55f, assets.h(assets.cropTimerR)*0.55f);
 		assets.font.setColor(0.5f, 0.5f, 0.5f, 1);
-		assets.font.setScale(0.26f);
+		assets.font.getData().setScale(0.26f);
 		// At a full 43200 s this shows "12h".
-		assets.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(TWELVE_HOURS - progressTimer)), pos.x - 14, pos.y + 13, 100, BitmapFont.HAlignment.LEFT);
+		assets.font.draw(batch, getFormatedTime(MathUtils.floor(TWELVE_HOURS - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
 		assets.font.setColor(1, 1, 1, 1);
 	}
 

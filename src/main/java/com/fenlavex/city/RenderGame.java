@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Sort;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
@@ -350,13 +351,15 @@ public class RenderGame {
 		starState = new AnimationState(new AnimationStateData(assets.starData));
 		starState.addListener(new AnimationState.AnimationStateListener()
 		{
-			public void complete (int trackIndex, int loopCount) {}
-			public void start (int trackIndex) {}
-			public void end (int trackIndex) {}
+			public void complete (TrackEntry entry) {}
+			public void start (TrackEntry entry) {}
+			public void end (TrackEntry entry) {}
+			public void interrupt (TrackEntry entry) {}
+			public void dispose (TrackEntry entry) {}
 
 			// The animation's "done" event ends the level-up overlay and fades the black backdrop
 			// back out.
-			public void event (int trackIndex, Event event) {
+			public void event (TrackEntry entry, Event event) {
 				if(event.getData().getName().equals("done")) {
 					starAnimation = false;
 					targetAlpha[A_BLACK] = 0;
@@ -1074,12 +1077,12 @@ public class RenderGame {
 		batch.draw(assets.stat_materialR, 5, 387, assets.w(assets.stat_materialR), assets.h(assets.stat_materialR));
 		
 		assets.font.setColor(1, 1, 1, 1);
-		assets.font.setScale(0.8f);
+		assets.font.getData().setScale(0.8f);
 		assets.font.draw(batch, Integer.toString(coins), 67, 470);
 		assets.font.draw(batch, Integer.toString(material), 67, 425);
-		assets.font.setScale(0.75f);
+		assets.font.getData().setScale(0.75f);
 		// level is 0-based in state and shown 1-based.
-		assets.font.drawWrapped(batch, Integer.toString(level + 1), 250, 463, 100, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(level + 1), 250, 463, 100, Align.center, true);
 		
 		if(tutorial) {
 			drawTutorial();
@@ -1168,15 +1171,15 @@ public class RenderGame {
 			batch.draw(placingTexture, 777 - assets.w(placingTexture) * scale, 460 - assets.h(placingTexture) * scale, (assets.w(placingTexture) * scale) / 2, (assets.h(placingTexture) * scale) / 2, assets.w(placingTexture) * scale, assets.h(placingTexture) * scale, iconPulse + 0.2f, iconPulse + 0.2f, 0);
 		}
 		
-		assets.font.setScale(0.5f);
+		assets.font.getData().setScale(0.5f);
 		assets.font.setColor(1, 1, 1, 1);
 		
 		if(placingMoney && itemToPlace == 0) { //Money
-			assets.font.drawWrapped(batch, money0Made + "/" + 5, 698, 478, 100, BitmapFont.HAlignment.RIGHT);
+			assets.font.draw(batch, money0Made + "/" + 5, 698, 478, 100, Align.right, true);
 		}
 		
 		if(placingMaterial && itemToPlace == 0) {
-			assets.font.drawWrapped(batch, material0Made + "/" + 5, 698, 478, 100, BitmapFont.HAlignment.RIGHT);
+			assets.font.draw(batch, material0Made + "/" + 5, 698, 478, 100, Align.right, true);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class ScoreText {
 	
 	public void draw() {
 		batch.setColor(1, 1, 1, alpha);
-		assets.font.setScale(0.6f);
+		assets.font.getData().setScale(0.6f);
 		assets.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
 		// A value of 1 or less draws only the icon, with no number.
 		if (value > 1)

@@ -1,6 +1,6 @@
 package com.fenlavex.city;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -232,9 +232,9 @@ public class Shop {
 				assets.h(assets.shopR) / 2, assets.w(assets.shopR), assets.h(assets.shopR), r, r, 0);
 		// Slot contents draw only once the fade is exactly 1.
 		if (game.alpha[0] == 1) {
-			assets.font.setScale(1);
+			assets.font.getData().setScale(1);
 			assets.font.setColor(1, 1, 1, 1);
-			assets.font.drawWrapped(batch, Integer.toString(shopPage + 1), 0, 122, 800, HAlignment.CENTER);
+			assets.font.draw(batch, Integer.toString(shopPage + 1), 0, 122, 800, Align.center, true);
 
 			for (int i = 0; i < 4; i++) {
 				int j = i + shopPage * 4;
@@ -251,11 +251,11 @@ public class Shop {
 					batch.draw(assets.stat_materialR, 138 * i + 223, 134,
 							assets.w(assets.stat_materialR) * 0.65f, assets.h(assets.stat_materialR) * 0.65f);
 					
-					assets.font.setScale(0.65f);
-					assets.font.drawWrapped(batch, Integer.toString(activeMoneyCost[j]), 138 * i + 120, 205, 100,
-							HAlignment.RIGHT);
-					assets.font.drawWrapped(batch, Integer.toString(activeMaterialCost[j]), 138 * i + 120, 162, 100,
-							HAlignment.RIGHT);
+					assets.font.getData().setScale(0.65f);
+					assets.font.draw(batch, Integer.toString(activeMoneyCost[j]), 138 * i + 120, 205, 100,
+							Align.right, true);
+					assets.font.draw(batch, Integer.toString(activeMaterialCost[j]), 138 * i + 120, 162, 100,
+							Align.right, true);
 				}
 			}
 			
@@ -268,7 +268,7 @@ public class Shop {
 	
 	private void drawValuesGenerated(int j, int i) {
 		if (shop != 2) {
-			assets.font.setScale(0.6f);
+			assets.font.getData().setScale(0.6f);
 			if (shop == 0) {
 				batch.draw(assets.stat_moneyR, 130 + 138 * i, 316, assets.w(assets.stat_moneyR) * 0.6f,
 						assets.h(assets.stat_moneyR) * 0.6f);
@@ -281,19 +281,19 @@ public class Shop {
 			String text = "+";
 			for (int k = 0; k < j; k++)
 				text += "+";
-			assets.font.drawWrapped(batch, text, i * 138 + 164, 350, 100, HAlignment.LEFT);
+			assets.font.draw(batch, text, i * 138 + 164, 350, 100, Align.left, true);
 		}
 	}
 
 	private void drawGenerator0Made() {
 		//special text for first currency generator put on map
-		assets.font.setScale(0.7f);
+		assets.font.getData().setScale(0.7f);
 		// The counter sits over slot 0 on the first page only.
 		if (shop == 0 && shopPage == 0) {
-			assets.font.drawWrapped(batch, game.money0Made + "/5", 144, 204, 100, HAlignment.CENTER);
+			assets.font.draw(batch, game.money0Made + "/5", 144, 204, 100, Align.center, true);
 		}
 		if (shop == 1 && shopPage == 0) {
-			assets.font.drawWrapped(batch, game.material0Made + "/5", 144, 204, 100, HAlignment.CENTER);
+			assets.font.draw(batch, game.material0Made + "/5", 144, 204, 100, Align.center, true);
 		}
 	}
 
@@ -303,9 +303,9 @@ public class Shop {
 					assets.h(assets.shopLockedR));
 			batch.draw(assets.expLevelR, i * 138 + 210, 276, assets.w(assets.expLevelR) * 0.7f,
 					assets.h(assets.expLevelR) * 0.7f);
-			assets.font.setScale(0.7f);
+			assets.font.getData().setScale(0.7f);
 			// Stored unlock levels are shown plus one.
-			assets.font.drawWrapped(batch, Integer.toString(activeUnlock[j]+1), 138 * i + 184, 317, 100, HAlignment.CENTER);
+			assets.font.draw(batch, Integer.toString(activeUnlock[j]+1), 138 * i + 184, 317, 100, Align.center, true);
 			assets.font.setColor(1, 1, 1, 1);
 			batch.setColor(1, 1, 1, 1);
 		}

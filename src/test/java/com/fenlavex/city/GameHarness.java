@@ -56,6 +56,8 @@ class GameHarness {
 		this.prefsFolder = prefsFolder;
 		when(communicator.getLanguage()).thenReturn("en");
 		when(communicator.getPackage()).thenReturn("com.fenlavex.city");
+		// Nothing can answer on port 0, so no promotion comes up unless the test serves its own.
+		if(System.getProperty(Downloader.SERVER_SETTING) == null) System.setProperty(Downloader.SERVER_SETTING, "http://localhost:0/");
 		// Preferences live under the home folder; these go to a folder of the test's own.
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;

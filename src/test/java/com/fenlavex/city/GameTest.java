@@ -9,6 +9,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -82,14 +83,15 @@ public class GameTest {
 	}
 
 	@Test
-	public void backKeyAsksToExitAndYesExits() {
-		Game game = h.create();
+	public void backKeyAsksToExitInTheDevicesLanguageAndYesExits() {
+		when(h.communicator.getLanguage()).thenReturn("de");
+		h.create();
 		Gdx.app = spy(Gdx.app);
 		h.key = Keys.BACK;
 		h.frames(1);
 		ArgumentCaptor<ConfirmInterface> answer = ArgumentCaptor.forClass(ConfirmInterface.class);
 		// held down for a second, the key asks twice at most: once each half second
-		verify(h.communicator, atLeastOnce()).confirm(answer.capture(), eq(game.language.exit));
+		verify(h.communicator, atLeastOnce()).confirm(answer.capture(), eq("Möchtest du das Spiel beenden?"));
 		verify(Gdx.app, never()).exit();
 		answer.getValue().yes();
 		verify(Gdx.app).exit();

@@ -1,7 +1,6 @@
 package com.fenlavex.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The Android start and its jobs: dialogs, the notification, store links and ads.
+ * The Android start and its jobs: dialogs, the notification and store links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -98,16 +97,11 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void storeLinksOpenAndTheAdStandInShowsNothing() {
+	public void storeLinksOpenTheStorePage() {
 		MainActivity activity = start("en");
 		activity.openURL("market://details?id=com.fenlavex.city");
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("market://details?id=com.fenlavex.city", view.getDataString());
-
-		activity.showInterstitial();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 }

@@ -75,14 +75,34 @@ public class PromotionTest {
 		verify(again.communicator, never()).openURL(any());
 	}
 
+	/**
+	 * The overlay is up while the world beneath it stands still: a construction does not advance.
+	 */
+	void assertOverlayUp(GameHarness h) {
+		Tile building = new Building(h.game.rendG, 0, 15, 60, true, false);
+		h.game.rendG.tiles.add(building);
+		h.frame();
+		assertEquals(0, building.progressTimer, 0);
+	}
+
 	@Test
-	public void theCloseCircleDismisses() throws Exception {
+	public void theCloseCircleOrATapOutsideTheImageDismisses() throws Exception {
 		serve("image.png", "text.txt", "package.txt");
 		RenderGame world = playUntilOffered(h);
+		assertOverlayUp(h);
 		h.touch(674, 402);
-		h.touch(400, 240);
+		h.touch(400, 240); // the image would accept, were it still up
 		assertEquals(0, world.coins);
 		verify(h.communicator, never()).openURL(any());
+		h.game.pause();
+
+		GameHarness again = new GameHarness(h.prefsFolder);
+		RenderGame restarted = playUntilOffered(again);
+		assertOverlayUp(again);
+		again.touch(40, 240);
+		again.touch(400, 240);
+		assertEquals(0, restarted.coins);
+		verify(again.communicator, never()).openURL(any());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class RoadTest {
 
 	@Test
 	public void roadModeBuildsTheChosenSurfaceForFiftyMaterialATile() {
-		RenderGame world = h.playSaved(0, 120);
+		RenderGame world = h.playSaved(0, 220);
 		h.touch(745, 50);
 		h.frames(1);
 		assertEquals(1, world.alpha[RenderGame.A_ROAD], 0);
@@ -39,13 +39,17 @@ public class RoadTest {
 		h.place(15, 60);
 		h.place(15, 61); // up from an even row
 		h.place(16, 62); // up from an odd row
+		h.place(12, 64); // no neighbour
+		h.place(13, 56); // refused: 20 material left
 		assertEquals(20, world.material);
-		assertEquals(null, road(world, 16, 62));
+		assertEquals(null, road(world, 13, 56));
 		h.frames(1);
 
 		// straight up and down: 1; a lone road: 0
-		assertEquals(1, road(world, 15, 61).type);
 		assertEquals(1, road(world, 15, 60).type);
+		assertEquals(1, road(world, 15, 61).type);
+		assertEquals(1, road(world, 16, 62).type);
+		assertEquals(0, road(world, 12, 64).type);
 		assertEquals(1, road(world, 15, 61).color);
 		assertEquals(0, road(world, 15, 61).adjacentRoad); // dirt is no asphalt
 		h.touch(744, 42);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import org.junit.Test;
@@ -55,9 +56,10 @@ public class ShopTest {
 
 		world.coins = 100000;
 		world.material = 10;
-		h.touch(745, 247); // material: the first generator is free, the second costs 3500 material
-		h.touch(331, 271);
-		assertFalse(world.placingMaterial);
+		h.touch(745, 149); // the same building, with coins enough but too little material
+		h.touch(193, 271);
+		assertFalse(world.placingBuilding);
+		verify(world.assets.no_coinsS, times(2)).play();
 		h.touch(679, 366);
 		h.frames(1);
 
@@ -65,6 +67,8 @@ public class ShopTest {
 		world.money0Made = 5;
 		h.touch(745, 344);
 		h.touch(193, 271);
+		assertFalse(world.placingMoney);
+		h.touch(331, 271); // the second needs level 3
 		assertFalse(world.placingMoney);
 		world.level = 3;
 		h.touch(331, 271);

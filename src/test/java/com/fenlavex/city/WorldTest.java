@@ -74,7 +74,15 @@ public class WorldTest {
 		world.tiles.add(new Money(world, 0, 15, 60, false, true));
 		Tile building = new Building(world, 3, 10, 40, true, false);
 		world.tiles.add(building);
+		Road road = new Road(world, 0, 20, 40, false);
+		world.tiles.add(road);
+		world.tiles.add(new Road(world, 0, 20, 41, false)); // up from an even row
+		road.activateTile(0);
 		world.level = 2;
+		world.experience = 123;
+		world.hasRatedApp = true;
+		world.cam.position.set(1234, 1456, 0);
+		world.cam.zoom = 1.3f;
 		h.game.pause();
 		h.prefs.putLong("initiate_time", h.prefs.getLong("initiate_time") - 93).flush();
 
@@ -82,15 +90,25 @@ public class WorldTest {
 		RenderGame loaded = again.play();
 		assertFalse(loaded.tutorial);
 		assertEquals(2, loaded.level);
+		assertEquals(123, loaded.experience, 0);
+		assertTrue(loaded.hasRatedApp);
+		assertEquals(1234, loaded.cam.position.x, 0);
+		assertEquals(1456, loaded.cam.position.y, 0);
+		assertEquals(1.3f, loaded.cam.zoom, 0);
 		// 93 s away pay 93 / 9.3 = 10 coins, and the construction advanced 93 s
 		assertEquals(20, loaded.coins);
 		assertEquals(20, loaded.material);
-		assertEquals(2, loaded.tiles.size);
+		assertEquals(4, loaded.tiles.size);
 		assertTrue(loaded.tileOccupied[15][62]);
 		assertTrue(loaded.tileOccupied[10][40]);
 		for(Tile t: loaded.tiles) {
 			if(t.category == RenderGame.MONEY) assertTrue(t.textureFlipped);
-			else assertTrue(t.progressTimer >= 92 && t.progressTimer < 97); // and the frames since, in whole seconds
+			else if(t.category == RenderGame.BUILDING) assertTrue(t.progressTimer >= 92 && t.progressTimer < 97); // and the frames since, in whole seconds
+			else if(t.tileY == 40) {
+				// loaded roads keep their saved links; nothing works them out again
+				assertTrue(t.ASPH_UP);
+				assertEquals(1, t.adjacentRoad);
+			}
 		}
 
 		again.game.pause();

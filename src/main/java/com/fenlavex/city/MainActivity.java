@@ -149,7 +149,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
     	}
     	else if(language.contains("de")) { //german
     		str_yes = "Ja";
-    		str_no = "Nicht";
+    		str_no = "Nein";
     	}
     	else { //english
     		str_yes = "Yes";

@@ -60,6 +60,7 @@ public class Quarry extends Tile {
 		progressTimer+=delta;
 		if (progressTimer >= TWELVE_HOURS) {
 			color = 6;
+			type = 2;
 			progressTimer = 0;
 		}
 	}

@@ -209,9 +209,9 @@ public class RenderGame {
 			prefs.putLong("initiate_time", System.currentTimeMillis() / 1000);
 		}
 		
-		// The flag is written even when neither spot is free, so the quarries are tried only once
-		// per install.
-		if(!prefs.contains("quarryPlaced")) {
+		// A new map always gets its quarries. A saved game gets them once: the flag is written even
+		// when neither spot is free.
+		if(firstTime || !prefs.contains("quarryPlaced")) {
 			attemptToPlaceQuarry();
 		}
 		

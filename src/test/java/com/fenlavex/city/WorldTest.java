@@ -18,7 +18,10 @@ public class WorldTest {
 
 	@Test
 	public void aQuarryGivesSixCollectionsThenShowsItsRefillTimer() {
-		RenderGame world = h.play(); // a new map places the quarries
+		h.play();
+		h.game.pause(); // quit during the tutorial: the next start is a new map, and places them again
+		h = new GameHarness(h.prefsFolder);
+		RenderGame world = h.play();
 		assertTrue(world.tileOccupied[0][5]);
 		world.cam.position.set(400, 240, 0);
 		world.cam.zoom = 1;
@@ -35,6 +38,7 @@ public class WorldTest {
 		world.tileToPlant.activateTile((int)Quarry.TWELVE_HOURS);
 		h.frame();
 		assertEquals(6, world.tileToPlant.color);
+		assertEquals(2, world.tileToPlant.type); // drawn full again
 	}
 
 	@Test

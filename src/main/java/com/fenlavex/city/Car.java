@@ -29,19 +29,19 @@ public class Car extends Tile {
         {1, 1, 1, -1, 0, -1, 0, 1};
 
     /**
-     * Counts itself in g.carsActive. roadTile must be set before the first update, since choosing
-     * a target reads it.
+     * Counts itself in game.carsActive. roadTile must be set before the first update, since
+     * choosing a target reads it.
      */
     public Car(RenderGame renderGame, int type, int x, int y, boolean onStart) {
         // Spawn car on road
 
-        g = renderGame;
-        a = g.assets;
-        batch = g.batch;
+        game = renderGame;
+        assets = game.assets;
+        batch = game.batch;
         tileX = x;
         tileY = y;
         category = 4;
-        g.carsActive++;
+        game.carsActive++;
 
         color = gen.nextInt(3);
 
@@ -107,8 +107,8 @@ public class Car extends Tile {
                 direction = newDirection;
 
                 // Check for tile map for next road tile
-                for (int i = 0; i < g.tiles.size; i++) {
-                    Tile t = g.tiles.get(i);
+                for (int i = 0; i < game.tiles.size; i++) {
+                    Tile t = game.tiles.get(i);
                     // Only tiles with category 3 and color 0 are followed.
                     if (t.category == 3 && t.color == 0) {
                         // On even rows the x offset is one less, matching the half-tile stagger
@@ -148,13 +148,13 @@ public class Car extends Tile {
                     tileY = targetRoadTile.tileY;
                 }
                 else
-                    g.removeCar(tileX, tileY);
+                    game.removeCar(tileX, tileY);
             }
             else
-                g.removeCar(tileX, tileY);
+                game.removeCar(tileX, tileY);
         }
         else
-            g.removeCar(tileX, tileY);
+            game.removeCar(tileX, tileY);
     }
 
     @Override
@@ -167,47 +167,47 @@ public class Car extends Tile {
             case 0:
 
                 if (direction == RIGHT)
-                    batch.draw(a.carRedRightR, pos.x - a.w(a.carRedRightR) / 2, pos.y - a.h(a.carRedRightR) / 2,
-                        a.w(a.carRedRightR) / 2, a.h(a.carRedRightR) / 2, a.w(a.carRedRightR), a.h(a.carRedRightR), 1, 1, 0);
+                    batch.draw(assets.carRedRightR, pos.x - assets.w(assets.carRedRightR) / 2, pos.y - assets.h(assets.carRedRightR) / 2,
+                        assets.w(assets.carRedRightR) / 2, assets.h(assets.carRedRightR) / 2, assets.w(assets.carRedRightR), assets.h(assets.carRedRightR), 1, 1, 0);
                 else if (direction == DOWN)
-                    batch.draw(a.carRedRightR, pos.x - a.w(a.carRedRightR) / 2, pos.y - a.h(a.carRedRightR) / 2,
-                        a.w(a.carRedRightR) / 2, a.h(a.carRedRightR) / 2, a.w(a.carRedRightR), a.h(a.carRedRightR), -1, 1, 0);
+                    batch.draw(assets.carRedRightR, pos.x - assets.w(assets.carRedRightR) / 2, pos.y - assets.h(assets.carRedRightR) / 2,
+                        assets.w(assets.carRedRightR) / 2, assets.h(assets.carRedRightR) / 2, assets.w(assets.carRedRightR), assets.h(assets.carRedRightR), -1, 1, 0);
                 else if (direction == LEFT)
-                    batch.draw(a.carRedLeftR, pos.x - a.w(a.carRedLeftR) / 2, pos.y - a.h(a.carRedLeftR) / 2,
-                        a.w(a.carRedLeftR) / 2, a.h(a.carRedLeftR) / 2, a.w(a.carRedLeftR), a.h(a.carRedLeftR), 1, 1, 0);
+                    batch.draw(assets.carRedLeftR, pos.x - assets.w(assets.carRedLeftR) / 2, pos.y - assets.h(assets.carRedLeftR) / 2,
+                        assets.w(assets.carRedLeftR) / 2, assets.h(assets.carRedLeftR) / 2, assets.w(assets.carRedLeftR), assets.h(assets.carRedLeftR), 1, 1, 0);
                 else if (direction == UP)
-                    batch.draw(a.carRedLeftR, pos.x - a.w(a.carRedLeftR) / 2, pos.y - a.h(a.carRedLeftR) / 2,
-                        a.w(a.carRedLeftR) / 2, a.h(a.carRedLeftR) / 2, a.w(a.carRedLeftR), a.h(a.carRedLeftR), -1, 1, 0);
+                    batch.draw(assets.carRedLeftR, pos.x - assets.w(assets.carRedLeftR) / 2, pos.y - assets.h(assets.carRedLeftR) / 2,
+                        assets.w(assets.carRedLeftR) / 2, assets.h(assets.carRedLeftR) / 2, assets.w(assets.carRedLeftR), assets.h(assets.carRedLeftR), -1, 1, 0);
                 break;
 
             case 1:
                 if (direction == RIGHT)
-                    batch.draw(a.carWhiteRightR, pos.x - a.w(a.carWhiteRightR) / 2, pos.y - a.h(a.carWhiteRightR) / 2,
-                        a.w(a.carWhiteRightR) / 2, a.h(a.carWhiteRightR) / 2, a.w(a.carWhiteRightR), a.h(a.carWhiteRightR), 1, 1, 0);
+                    batch.draw(assets.carWhiteRightR, pos.x - assets.w(assets.carWhiteRightR) / 2, pos.y - assets.h(assets.carWhiteRightR) / 2,
+                        assets.w(assets.carWhiteRightR) / 2, assets.h(assets.carWhiteRightR) / 2, assets.w(assets.carWhiteRightR), assets.h(assets.carWhiteRightR), 1, 1, 0);
                 else if (direction == DOWN)
-                    batch.draw(a.carWhiteRightR, pos.x - a.w(a.carWhiteRightR) / 2, pos.y - a.h(a.carWhiteRightR) / 2,
-                        a.w(a.carWhiteRightR) / 2, a.h(a.carWhiteRightR) / 2, a.w(a.carWhiteRightR), a.h(a.carWhiteRightR), -1, 1, 0);
+                    batch.draw(assets.carWhiteRightR, pos.x - assets.w(assets.carWhiteRightR) / 2, pos.y - assets.h(assets.carWhiteRightR) / 2,
+                        assets.w(assets.carWhiteRightR) / 2, assets.h(assets.carWhiteRightR) / 2, assets.w(assets.carWhiteRightR), assets.h(assets.carWhiteRightR), -1, 1, 0);
                 else if (direction == LEFT)
-                    batch.draw(a.carWhiteLeftR, pos.x - a.w(a.carWhiteLeftR) / 2, pos.y - a.h(a.carWhiteLeftR) / 2,
-                        a.w(a.carWhiteLeftR) / 2, a.h(a.carWhiteLeftR) / 2, a.w(a.carWhiteLeftR), a.h(a.carWhiteLeftR), 1, 1, 0);
+                    batch.draw(assets.carWhiteLeftR, pos.x - assets.w(assets.carWhiteLeftR) / 2, pos.y - assets.h(assets.carWhiteLeftR) / 2,
+                        assets.w(assets.carWhiteLeftR) / 2, assets.h(assets.carWhiteLeftR) / 2, assets.w(assets.carWhiteLeftR), assets.h(assets.carWhiteLeftR), 1, 1, 0);
                 else if (direction == UP)
-                    batch.draw(a.carWhiteLeftR, pos.x - a.w(a.carWhiteLeftR) / 2, pos.y - a.h(a.carWhiteLeftR) / 2,
-                        a.w(a.carWhiteLeftR) / 2, a.h(a.carWhiteLeftR) / 2, a.w(a.carWhiteLeftR), a.h(a.carWhiteLeftR), -1, 1, 0);
+                    batch.draw(assets.carWhiteLeftR, pos.x - assets.w(assets.carWhiteLeftR) / 2, pos.y - assets.h(assets.carWhiteLeftR) / 2,
+                        assets.w(assets.carWhiteLeftR) / 2, assets.h(assets.carWhiteLeftR) / 2, assets.w(assets.carWhiteLeftR), assets.h(assets.carWhiteLeftR), -1, 1, 0);
                 break;
 
             case 2:
                 if (direction == RIGHT)
-                    batch.draw(a.carPurpleRightR, pos.x - a.w(a.carPurpleRightR) / 2, pos.y - a.h(a.carPurpleRightR) / 2,
-                        a.w(a.carPurpleRightR) / 2, a.h(a.carPurpleRightR) / 2, a.w(a.carPurpleRightR), a.h(a.carPurpleRightR), 1, 1, 0);
+                    batch.draw(assets.carPurpleRightR, pos.x - assets.w(assets.carPurpleRightR) / 2, pos.y - assets.h(assets.carPurpleRightR) / 2,
+                        assets.w(assets.carPurpleRightR) / 2, assets.h(assets.carPurpleRightR) / 2, assets.w(assets.carPurpleRightR), assets.h(assets.carPurpleRightR), 1, 1, 0);
                 else if (direction == DOWN)
-                    batch.draw(a.carPurpleRightR, pos.x - a.w(a.carPurpleRightR) / 2, pos.y - a.h(a.carPurpleRightR) / 2,
-                        a.w(a.carPurpleRightR) / 2, a.h(a.carPurpleRightR) / 2, a.w(a.carPurpleRightR), a.h(a.carPurpleRightR), -1, 1, 0);
+                    batch.draw(assets.carPurpleRightR, pos.x - assets.w(assets.carPurpleRightR) / 2, pos.y - assets.h(assets.carPurpleRightR) / 2,
+                        assets.w(assets.carPurpleRightR) / 2, assets.h(assets.carPurpleRightR) / 2, assets.w(assets.carPurpleRightR), assets.h(assets.carPurpleRightR), -1, 1, 0);
                 else if (direction == LEFT)
-                    batch.draw(a.carPurpleLeftR, pos.x - a.w(a.carPurpleLeftR) / 2, pos.y - a.h(a.carPurpleLeftR) / 2,
-                        a.w(a.carPurpleLeftR) / 2, a.h(a.carPurpleLeftR) / 2, a.w(a.carPurpleLeftR), a.h(a.carPurpleLeftR), 1, 1, 0);
+                    batch.draw(assets.carPurpleLeftR, pos.x - assets.w(assets.carPurpleLeftR) / 2, pos.y - assets.h(assets.carPurpleLeftR) / 2,
+                        assets.w(assets.carPurpleLeftR) / 2, assets.h(assets.carPurpleLeftR) / 2, assets.w(assets.carPurpleLeftR), assets.h(assets.carPurpleLeftR), 1, 1, 0);
                 else if (direction == UP)
-                    batch.draw(a.carPurpleLeftR, pos.x - a.w(a.carPurpleLeftR) / 2, pos.y - a.h(a.carPurpleLeftR) / 2,
-                        a.w(a.carPurpleLeftR) / 2, a.h(a.carPurpleLeftR) / 2, a.w(a.carPurpleLeftR), a.h(a.carPurpleLeftR), -1, 1, 0);
+                    batch.draw(assets.carPurpleLeftR, pos.x - assets.w(assets.carPurpleLeftR) / 2, pos.y - assets.h(assets.carPurpleLeftR) / 2,
+                        assets.w(assets.carPurpleLeftR) / 2, assets.h(assets.carPurpleLeftR) / 2, assets.w(assets.carPurpleLeftR), assets.h(assets.carPurpleLeftR), -1, 1, 0);
                 break;
         }
     }

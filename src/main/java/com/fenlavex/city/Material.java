@@ -47,11 +47,11 @@ public class Material extends Tile{
 	private int craneF;
 	private float craneT;
 	
-	public Material(RenderGame g, int type, int tileX, int tileY, boolean buildBar, boolean flipTexture) {
-		this.g = g;
-		a = g.assets;
+	public Material(RenderGame game, int type, int tileX, int tileY, boolean buildBar, boolean flipTexture) {
+		this.game = game;
+		assets = game.assets;
 		this.type = type;
-		this.batch = g.batch;
+		this.batch = game.batch;
 		this.tileX = tileX;
 		this.tileY = tileY;
 		showBuildProgress = buildBar;
@@ -61,7 +61,7 @@ public class Material extends Tile{
 		timer = TICK_CD[type];
 		
 		if(type == 0) {
-			g.material0Made++;
+			game.material0Made++;
 		}
 		
 		// Staggered grid: odd rows shift 50 px right. Tile (3,2) sits at x 350; tile (3,3) sits at
@@ -101,7 +101,7 @@ public class Material extends Tile{
 	@Override
 	public void activateTile(int seconds) {
 		// Catch-up output for elapsed seconds, fractional; 98 s on type 0 adds 10.
-		g.material += (seconds / TICK_CD[type]);
+		game.material += (seconds / TICK_CD[type]);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class Material extends Tile{
 			if(timer <= 0) {
 				// The timer resets to a full cooldown, so overshoot past zero is not carried into
 				// the next tick.
-				g.addScore(0, 1, 0, pos.x, pos.y);
+				game.addScore(0, 1, 0, pos.x, pos.y);
 				timer = TICK_CD[type];
 			}
 		}
@@ -133,7 +133,7 @@ public class Material extends Tile{
 	 */
 	private void finishedBuilding() {
 		// Completion pays half of this type's MATERIAL_MONEY.
-		g.addScore(0, 0, Shop.MATERIAL_MONEY[type] / 2, pos.x, pos.y - 35);
+		game.addScore(0, 0, Shop.MATERIAL_MONEY[type] / 2, pos.x, pos.y - 35);
 	}
 
 	@Override
@@ -145,22 +145,22 @@ public class Material extends Tile{
 			
 			if(textureFlipped)  {
 				// Mirrored by scaleX -1 about the sprite centre.
-				batch.draw(a.materialR[type], pos.x - a.w(a.materialR[type]) / 2, pos.y + Y_OFFSET[type],
-						a.w(a.materialR[type]) / 2, a.h(a.materialR[type]) / 2,
-						a.w(a.materialR[type]), a.h(a.materialR[type]), -1, 1, 0);
+				batch.draw(assets.materialR[type], pos.x - assets.w(assets.materialR[type]) / 2, pos.y + Y_OFFSET[type],
+						assets.w(assets.materialR[type]) / 2, assets.h(assets.materialR[type]) / 2,
+						assets.w(assets.materialR[type]), assets.h(assets.materialR[type]), -1, 1, 0);
 			}
 			else {
-				batch.draw(a.materialR[type], pos.x - a.w(a.materialR[type]) / 2, pos.y + Y_OFFSET[type],
-						a.w(a.materialR[type]), a.h(a.materialR[type]));
+				batch.draw(assets.materialR[type], pos.x - assets.w(assets.materialR[type]) / 2, pos.y + Y_OFFSET[type],
+						assets.w(assets.materialR[type]), assets.h(assets.materialR[type]));
 			}
 			drawTools();
 		}
 		if(showBuildProgress) {
-			batch.draw(a.progressBkR, pos.x - 18, pos.y + 19, a.w(a.progressBkR), a.h(a.progressBkR));
+			batch.draw(assets.progressBkR, pos.x - 18, pos.y + 19, assets.w(assets.progressBkR), assets.h(assets.progressBkR));
 			// Width tracks progress; halfway through, the bar is half filled.
-			batch.draw(a.progressBarR, pos.x - 18, pos.y + 19, (a.w(a.progressBarR) * progressTimer) / SECS_TO_COMPLETE[type],
-					a.h(a.progressBarR));
-			batch.draw(a.progressOutlineR, pos.x-19, pos.y+17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
+			batch.draw(assets.progressBarR, pos.x - 18, pos.y + 19, (assets.w(assets.progressBarR) * progressTimer) / SECS_TO_COMPLETE[type],
+					assets.h(assets.progressBarR));
+			batch.draw(assets.progressOutlineR, pos.x-19, pos.y+17, assets.w(assets.progressOutlineR), assets.h(assets.progressOutlineR));
 		}
 	}
 	
@@ -182,9 +182,9 @@ public class Material extends Tile{
 		
 		switch(EXTRA_LARGE[type].length) {
 		case 7:
-			batch.draw(a.constructionR[2], pos.x - a.w(a.constructionR[2]) / 2, pos.y, a.w(a.constructionR[2]),
-					a.h(a.constructionR[2]));
-			batch.draw(a.hammerR, pos.x + 7, pos.y + 50, a.w(a.hammerR) / 2, 0, a.w(a.hammerR), a.h(a.hammerR), 1, 1, deg); 
+			batch.draw(assets.constructionR[2], pos.x - assets.w(assets.constructionR[2]) / 2, pos.y, assets.w(assets.constructionR[2]),
+					assets.h(assets.constructionR[2]));
+			batch.draw(assets.hammerR, pos.x + 7, pos.y + 50, assets.w(assets.hammerR) / 2, 0, assets.w(assets.hammerR), assets.h(assets.hammerR), 1, 1, deg); 
 			break;
 		case 17:
 			craneT += delta;
@@ -194,11 +194,11 @@ public class Material extends Tile{
 				craneF++;
 				if(craneF > 2) craneF = 0;
 			}
-			batch.draw(a.constructionR[3], pos.x - a.w(a.constructionR[3]) / 2 + 1, pos.y, a.w(a.constructionR[3]),
-					a.h(a.constructionR[3]));
-			batch.draw(a.craneR[craneF], pos.x - a.w(a.craneR[craneF]) / 2 - 90, pos.y + 70, a.w(a.craneR[craneF]),
-					a.h(a.craneR[craneF]));
-			batch.draw(a.hammerR, pos.x + 7, pos.y + 75, a.w(a.hammerR) / 2, 0, a.w(a.hammerR), a.h(a.hammerR), 1, 1, deg); 
+			batch.draw(assets.constructionR[3], pos.x - assets.w(assets.constructionR[3]) / 2 + 1, pos.y, assets.w(assets.constructionR[3]),
+					assets.h(assets.constructionR[3]));
+			batch.draw(assets.craneR[craneF], pos.x - assets.w(assets.craneR[craneF]) / 2 - 90, pos.y + 70, assets.w(assets.craneR[craneF]),
+					assets.h(assets.craneR[craneF]));
+			batch.draw(assets.hammerR, pos.x + 7, pos.y + 75, assets.w(assets.hammerR) / 2, 0, assets.w(assets.hammerR), assets.h(assets.hammerR), 1, 1, deg); 
 			break;
 		}
 	}
@@ -216,13 +216,13 @@ public class Material extends Tile{
 			}
 			if(textureFlipped) {
 				float angle = 140;
-				batch.draw(a.sawR, pos.x - 20 + MathUtils.cosDeg(angle) * deg, pos.y + 17 + MathUtils.sinDeg(angle) * deg,
-						a.w(a.sawR) / 2, a.h(a.sawR), a.w(a.sawR), a.h(a.sawR), 1, 1, -235); 
+				batch.draw(assets.sawR, pos.x - 20 + MathUtils.cosDeg(angle) * deg, pos.y + 17 + MathUtils.sinDeg(angle) * deg,
+						assets.w(assets.sawR) / 2, assets.h(assets.sawR), assets.w(assets.sawR), assets.h(assets.sawR), 1, 1, -235); 
 			}
 			else {
 				float angle = 20;
-				batch.draw(a.sawR, pos.x - 6 + MathUtils.cosDeg(angle) * deg, pos.y + 36 + MathUtils.sinDeg(angle) * deg,
-						a.w(a.sawR) / 2, a.h(a.sawR), a.w(a.sawR), a.h(a.sawR), 1, 1, 0); 
+				batch.draw(assets.sawR, pos.x - 6 + MathUtils.cosDeg(angle) * deg, pos.y + 36 + MathUtils.sinDeg(angle) * deg,
+						assets.w(assets.sawR) / 2, assets.h(assets.sawR), assets.w(assets.sawR), assets.h(assets.sawR), 1, 1, 0); 
 			}
 			break;
 		case 1:
@@ -234,7 +234,7 @@ public class Material extends Tile{
 				deg -= 80 * delta;
 				if(deg < 0) up = false;
 			}
-			batch.draw(a.pickaxeR, pos.x, pos.y + 49, a.w(a.pickaxeR) / 2, 0, a.w(a.pickaxeR), a.h(a.pickaxeR), 1, 1, deg); 
+			batch.draw(assets.pickaxeR, pos.x, pos.y + 49, assets.w(assets.pickaxeR) / 2, 0, assets.w(assets.pickaxeR), assets.h(assets.pickaxeR), 1, 1, deg); 
 			break;
 		case 2:
 			if(!up) {
@@ -248,12 +248,12 @@ public class Material extends Tile{
 			float angle2 = 20;
 			smoke.draw(batch, delta);
 			if(textureFlipped) {
-				batch.draw(a.sawR, pos.x + 91 + MathUtils.cosDeg(angle2) * deg, pos.y + 80 + MathUtils.sinDeg(angle2) * deg,
-						a.w(a.sawR) / 2, a.h(a.sawR), a.w(a.sawR), a.h(a.sawR), 1, 1, 0); 
+				batch.draw(assets.sawR, pos.x + 91 + MathUtils.cosDeg(angle2) * deg, pos.y + 80 + MathUtils.sinDeg(angle2) * deg,
+						assets.w(assets.sawR) / 2, assets.h(assets.sawR), assets.w(assets.sawR), assets.h(assets.sawR), 1, 1, 0); 
 			}
 			else {
-				batch.draw(a.sawR, pos.x - 84 + MathUtils.cosDeg(angle2) * deg, pos.y + 44 + MathUtils.sinDeg(angle2) * deg,
-						a.w(a.sawR) / 2, a.h(a.sawR), a.w(a.sawR), a.h(a.sawR), 1, 1, 0); 
+				batch.draw(assets.sawR, pos.x - 84 + MathUtils.cosDeg(angle2) * deg, pos.y + 44 + MathUtils.sinDeg(angle2) * deg,
+						assets.w(assets.sawR) / 2, assets.h(assets.sawR), assets.w(assets.sawR), assets.h(assets.sawR), 1, 1, 0); 
 			}
 			break;
 		case 3:
@@ -271,12 +271,12 @@ public class Material extends Tile{
 	@Override
 	public void drawTimer() {
 		if(showBuildProgress) {
-			batch.draw(a.cropTimerR, pos.x - 32, pos.y - 5, a.w(a.cropTimerR) * .55f, a.h(a.cropTimerR) * .55f);
-			a.font.setColor(.5f, .5f, .5f, 1f);
-			a.font.getData().setScale(.26f);
+			batch.draw(assets.cropTimerR, pos.x - 32, pos.y - 5, assets.w(assets.cropTimerR) * .55f, assets.h(assets.cropTimerR) * .55f);
+			assets.font.setColor(.5f, .5f, .5f, 1f);
+			assets.font.getData().setScale(.26f);
 			// Remaining seconds are floored before formatting.
-			a.font.draw(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type] - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
-			a.font.setColor(1, 1, 1, 1);
+			assets.font.draw(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type] - progressTimer)), pos.x - 14, pos.y + 13, 100, Align.left, true);
+			assets.font.setColor(1, 1, 1, 1);
 		}
 	}
 	

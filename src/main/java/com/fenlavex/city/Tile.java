@@ -12,9 +12,6 @@ import java.util.Random;
 public abstract class Tile {
     AssetLoader assets;
     RenderGame game;
-    // Car and Material use these shorter names for the same two references.
-    AssetLoader a;
-    RenderGame g;
     Tile roadTile;
     SpriteBatch batch;
     protected int category, tileX, tileY, color, type;

@@ -34,7 +34,7 @@ public class Building extends Tile {
 		this.tileY = tileY;
 		showBuildProgress = buildBar;
 		textureFlipped = flipTexture;
-		category = 0;
+		category = RenderGame.BUILDING;
 
 		// Odd rows are shifted half a tile right, as for every tile.
 		if ((tileY % 2 == 0)) {

@@ -40,7 +40,7 @@ public class Car extends Tile {
         batch = game.batch;
         tileX = x;
         tileY = y;
-        category = 4;
+        category = RenderGame.CAR;
         game.carsActive++;
 
         color = gen.nextInt(3);
@@ -109,8 +109,8 @@ public class Car extends Tile {
                 // Check for tile map for next road tile
                 for (int i = 0; i < game.tiles.size; i++) {
                     Tile t = game.tiles.get(i);
-                    // Only tiles with category 3 and color 0 are followed.
-                    if (t.category == 3 && t.color == 0) {
+                    // Only asphalt (color 0) roads are followed.
+                    if (t.category == RenderGame.ROAD && t.color == 0) {
                         // On even rows the x offset is one less, matching the half-tile stagger
                         // set in the constructor.
                         if (tileY % 2 == 0) {

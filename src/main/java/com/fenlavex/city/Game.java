@@ -248,13 +248,13 @@ public class Game implements ApplicationListener {
 	 * 0 marks the image ready, 1 the package and 2 the text; other values are ignored.
 	 */
 	public void customAdLoaded(int type) {
-		if(type == 0) {
+		if(type == Downloader.IMAGE) {
 			customImageReady = true;
 		}
-		else if(type == 1) {
+		else if(type == Downloader.PACKAGE) {
 			customPackageReady = true;
 		}
-		else if(type == 2) {
+		else if(type == Downloader.TEXT) {
 			customTextReady = true;
 		}
 	}

@@ -56,7 +56,7 @@ public class Material extends Tile{
 		this.tileY = tileY;
 		showBuildProgress = buildBar;
 		textureFlipped = flipTexture;
-		category = 2;
+		category = RenderGame.MATERIAL;
 		// The first tick comes a full cooldown after creation.
 		timer = TICK_CD[type];
 		

@@ -58,7 +58,7 @@ public class Money extends Tile {
 		this.tileY = tileY;
 		showBuildProgress = buildBar;
 		textureFlipped = flipTexture;
-		category = 1;
+		category = RenderGame.MONEY;
 
 		// The first payout comes after one full cooldown, not at once.
 		timer = TICK_CD[type];

@@ -22,7 +22,7 @@ public class Quarry extends Tile {
 		batch = game.batch;
 		this.tileX = tileX;
 		this.tileY = tileY;
-		category = 5;
+		category = RenderGame.QUARRY;
 
 		// The tile spans four grid cells. tileX must be at least 1 and tileY+2 must lie inside
 		// tileOccupied.

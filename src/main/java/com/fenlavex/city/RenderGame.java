@@ -934,9 +934,9 @@ public class RenderGame {
 		boolean fits = true;
 		
 		int tX = 0, tY = 0;
-		// 3 is ROAD, for which getExtraSizeArray returns null, so when nothing sized is being
-		// placed only the main tile is checked.
-		int cat = 3;
+		// getExtraSizeArray returns null for ROAD, so when nothing sized is being placed only the
+		// main tile is checked.
+		int cat = ROAD;
 		if(placingMoney) {
 			cat = MONEY;
 		} else if(placingMaterial) {
@@ -1528,19 +1528,19 @@ public class RenderGame {
 					alpha[i] = targetAlpha[i];
 					
 					//Remove from screen
-					if(i == 0 && shop.active) {
+					if(i == A_SHOP && shop.active) {
 						shop.dispose();
-					} else if(i == 1) {
+					} else if(i == A_BUILD) {
 						// Closing build mode brings the main GUI back and clears all placing
 						// flags.
 						targetAlpha[A_GUI] = 1;
 						buildingMoney(false);
 						buildingMaterial(false);
 						buildingBuilding(false);
-					} else if(i == 3) {
+					} else if(i == A_BULLDOZER) {
 						targetAlpha[A_GUI] = 1;
 						bulldozer = false;
-					} else if(i == 7) {
+					} else if(i == A_ROAD) {
 						targetAlpha[A_GUI] = 1;
 						placingRoad(false);
 					} else if(i == A_GUI) {

@@ -25,7 +25,7 @@ public class Road extends Tile {
 		this.tileX = tileX;
 		this.tileY = tileY;
 		this.color = color;
-		category = 3;
+		category = RenderGame.ROAD;
 		if ((tileY % 2 == 0)) {
 			pos.x = ((tileX) * 100) + 50;
 		}
@@ -68,7 +68,7 @@ public class Road extends Tile {
 		for (int i = 0; i < game.tiles.size; i++) {
 			Tile t = game.tiles.get(i);
 
-			if (t.category == 3) {
+			if (t.category == RenderGame.ROAD) {
 				if ((tileY % 2 == 0)) {
 					for (int j = 0; j < 8; j+=2) {
 						if ((t.tileX == tileX + ADJACENT_ROAD[j] -1) && (t.tileY == tileY + ADJACENT_ROAD[j + 1])) {
@@ -102,7 +102,7 @@ public class Road extends Tile {
 		for (int i = 0; i < game.tiles.size; i++) {
 			Tile t = game.tiles.get(i);
 
-			if (t.category == 3) {
+			if (t.category == RenderGame.ROAD) {
 				if ((tileY % 2 == 0)) {
 					for (int j = 0; j < 8; j+=2) {
 						if ((t.tileX == tileX + ADJACENT_ROAD[j] -1) && (t.tileY == tileY + ADJACENT_ROAD[j + 1])) {

@@ -84,12 +84,12 @@ public class Shop {
 	}
 
 	public void close(boolean buildingSelected) {
-		game.targetAlpha[0] = 0f;
+		game.targetAlpha[RenderGame.A_SHOP] = 0f;
 
 		if (!buildingSelected) {
-			game.targetAlpha[2] = 1;
+			game.targetAlpha[RenderGame.A_GUI] = 1;
 		} else {
-			game.targetAlpha[1] = 1f;
+			game.targetAlpha[RenderGame.A_BUILD] = 1f;
 			game.flipTexture = false;
 		}
 
@@ -181,8 +181,8 @@ public class Shop {
 			break;
 		}
 
-		game.targetAlpha[0] = 1;
-		game.targetAlpha[2] = 0;
+		game.targetAlpha[RenderGame.A_SHOP] = 1;
+		game.targetAlpha[RenderGame.A_GUI] = 0;
 		// Every opening starts on the first page.
 		shopPage = 0;
 		assets.loadShop(true);
@@ -224,14 +224,14 @@ public class Shop {
 	}
 
 	public void draw() {
-		float r = game.alpha[0];
+		float r = game.alpha[RenderGame.A_SHOP];
 		batch.setColor(1, 1, 1, r);
 		batch.draw(assets.blackR, 0, 0, 800, 480);
 		// The panel scales with the fade value and slides from (520,300) at 0 to (112,44) at 1.
 		batch.draw(assets.shopR, 520 - 408 * r, 300 - 256 * r, assets.w(assets.shopR) / 2,
 				assets.h(assets.shopR) / 2, assets.w(assets.shopR), assets.h(assets.shopR), r, r, 0);
 		// Slot contents draw only once the fade is exactly 1.
-		if (game.alpha[0] == 1) {
+		if (game.alpha[RenderGame.A_SHOP] == 1) {
 			assets.font.getData().setScale(1);
 			assets.font.setColor(1, 1, 1, 1);
 			assets.font.draw(batch, Integer.toString(shopPage + 1), 0, 122, 800, Align.center, true);

@@ -315,7 +315,7 @@ public class RenderGame {
 		
 		// asphalt / 25 is integer division, so with 30 asphalt tiles the bound is 1 and a car can
 		// spawn while carsActive is 0 or 1. Nothing spawns below 4 asphalt tiles.
-		if(carsActive <= MathUtils.floor(asphalt / 25) && asphalt >= 4) {
+		if(carsActive <= asphalt / 25 && asphalt >= 4) {
 			availTiles.clear();
 			for(int i=0; i<tiles.size;i++) {
 				Tile t = tiles.get(i);
@@ -459,7 +459,7 @@ public class RenderGame {
 						}
 						if(!bulldozer && flipTextureCirc.contains(x, y)) {
 							tapCD = 0.2f;
-							flipTexture = !flipTexture ? true : false;
+							flipTexture = !flipTexture;
 						}
 						
 						return;
@@ -931,8 +931,6 @@ public class RenderGame {
 	}
 	
 	private boolean extrasGotSpace(int xx, int yy) {
-		boolean fits = true;
-		
 		int tX = 0, tY = 0;
 		// getExtraSizeArray returns null for ROAD, so when nothing sized is being placed only the
 		// main tile is checked.
@@ -970,7 +968,7 @@ public class RenderGame {
 			}		
 		}
 		
-		return fits;
+		return true;
 	}
 	
 	/**
@@ -1360,17 +1358,12 @@ public class RenderGame {
 			
 			//Diamond hit test: is the point inside the even-row tile of this cell?
 			
-			boolean inside;
 			// The cell is 100 wide and 50 tall, and the offsets are taken from its centre. Halving
 			// x turns the 2:1 diamond into a square test, so the point is inside when |dx|/2 +
 			// |dy| < 25. Example: newX=215, newY=35 gives tileX=2, tileY=0, centerX=-35,
 			// centerY=10; 17.5 + 10 is not below 25, so the point falls to the lower-left case,
 			// which is odd row 1 at tmpX=1.
-			if(Math.abs(centerX / 2) + Math.abs(centerY) < 25) {
-				inside = true;
-			} else {
-				inside = false;
-			}
+			boolean inside = Math.abs(centerX / 2) + Math.abs(centerY) < 25;
 			
 
 			// Each 50-unit cell holds one even row (tileY*2) at its centre and parts of the odd
@@ -1652,12 +1645,11 @@ public class RenderGame {
 			}
 		}
 		
-		String notif_text = lang.notif;
 		// The notification delay is never shorter than 10 seconds.
 		if(shortestTime < 10) {
 			shortestTime = 10;
 		}
-		communicator.setNotification("Moy City Builder", notif_text, shortestTime, type);
+		communicator.setNotification("Moy City Builder", lang.notif, shortestTime, type);
 	}
 
 	private void updateTutorial() {

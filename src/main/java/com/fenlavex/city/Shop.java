@@ -4,7 +4,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
-import com.badlogic.gdx.math.MathUtils;
 
 public class Shop {
     /**
@@ -204,12 +203,12 @@ public class Shop {
 					shopPage++;
 					// Integer division gives the last page: 6 items give (6-1)/4 = 1, so pages 0
 					// and 1. Paging wraps around both ways.
-					if (shopPage > MathUtils.floor((activeTexture.length-1) / 4))
+					if (shopPage > (activeTexture.length-1) / 4)
 						shopPage = 0;
 				} else if (shopPrevCirc.contains(x, y)) {
 					shopPage--;
 					if (shopPage < 0)
-						shopPage = MathUtils.floor((activeTexture.length-1) / 4);
+						shopPage = (activeTexture.length-1) / 4;
 				} else if (shop0Circ.contains(x, y)) {
 					purchaseItem(shopPage * 4 + 0);
 				} else if (shop1Circ.contains(x, y)) {

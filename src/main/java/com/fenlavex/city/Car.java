@@ -59,7 +59,7 @@ public class Car extends Tile {
     }
 
     @Override
-    public void activateTile(int type) {
+    public void activateTile(int seconds) {
 
     }
 

@@ -27,7 +27,7 @@ public abstract class Tile {
     public abstract void update(float delta);
     public abstract void draw();
     public abstract void collect();
-    public abstract void activateTile(int color);
+    public abstract void activateTile(int seconds);
     public abstract void drawTimer();
     
     public abstract int getTimeRemaining();
